@@ -24,6 +24,7 @@ public class PSRenamer extends javax.swing.JFrame implements com.lorvevel.ui.Mac
   private DocWindow               docWindow;
   private JFileChooser            chooser;
   private PSFiles                 files;
+  private PSFiles                 renamedFiles;
   
   private javax.swing.JComboBox actionField1;
   private javax.swing.JComboBox actionField2;
@@ -606,17 +607,17 @@ public class PSRenamer extends javax.swing.JFrame implements com.lorvevel.ui.Mac
   }//GEN-LAST:event_helpMenuItemActionPerformed
 
   private void undoButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_undoButtonActionPerformed
-    // files stays null until the first preview or rename. Both of those replace it, so Undo walks
-    // the selection from whichever of the two ran last.
-    if (files == null) {
+    // renamedFiles stays null until the first rename. A preview leaves it alone, so Undo walks
+    // the selection of the last rename.
+    if (renamedFiles == null) {
       writeLog ("Nothing done to undo");
     } else {
       // start must come before the loop so nextSelected begins at the first selected file. The
       // loop ends when nextSelected returns null.
-      files.start();
+      renamedFiles.start();
       PSFile nextFile;
       do {
-        nextFile = files.nextSelected();
+        nextFile = renamedFiles.nextSelected();
         if (nextFile != null) {
           // The line is logged before undoRename is tried, so a failure shows as this line
           // followed by "Undo failed!".
@@ -752,6 +753,9 @@ public class PSRenamer extends javax.swing.JFrame implements com.lorvevel.ui.Mac
         }
       }
     } while (nextFile != null);
+    if (actionType == 'r') {
+      renamedFiles = files;
+    }
 
     writeLog (" ");
 

@@ -101,6 +101,7 @@ class PSRenamerTest {
     frame = open(dir.toString());
     fillExample();
     click("renameButton");
+    click("previewButton");
     click("undoButton");
     assertTrue(log().endsWith("- Trip_001.jpg renamed back to IMG_001.jpg\n"
         + "- Trip_002.JPG renamed back to IMG_002.JPG\n \n"));
@@ -110,10 +111,14 @@ class PSRenamerTest {
   }
 
   @Test
-  void undoBeforeAnyRunHasNothingToUndo() throws Exception {
+  void undoBeforeAnyRenameHasNothingToUndo() throws Exception {
     frame = open(dir.toString());
     click("undoButton");
     assertEquals("Nothing done to undo\n \n", log());
+    fillExample();
+    click("previewButton");
+    click("undoButton");
+    assertTrue(log().endsWith("Trip_002.JPG\n \nNothing done to undo\n \n"));
   }
 
   @Test
