@@ -125,10 +125,9 @@ public class PSRenamer extends javax.swing.JFrame implements com.lorvevel.ui.Mac
       try {
         Object[] args = {  this  };
         Class[] arglist = { Class.forName("com.lorvevel.ui.MacUI") };
-        Class renamer = arglist[0];
         Class mac_class = Class.forName("com.lorvevel.ui.MacHandler");
-        Constructor new_one = mac_class.getConstructor(arglist);
-        new_one.newInstance(args);
+        Constructor mac_constructor = mac_class.getConstructor(arglist);
+        mac_constructor.newInstance(args);
       } catch (Exception e) {
         // This works only because initComponents has already run. Before that, logTextArea is null
         // and writeLog would throw.
