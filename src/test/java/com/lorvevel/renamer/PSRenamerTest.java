@@ -190,7 +190,7 @@ class PSRenamerTest {
     assertEquals("About PSRenamer", about.getTitle());
   }
 
-  /** The example: rows 1 and 4 filled, the other rows left empty. */
+  /** Rows 1 and 4 filled, the other rows left empty. */
   private void fillExample() throws Exception {
     onEdt(() -> {
       this.<JTextField>field("findField1").setText("img_");
